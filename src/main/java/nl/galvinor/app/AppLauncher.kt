@@ -1,6 +1,12 @@
 package nl.galvinor.app
 
+import android.app.Activity
+import android.app.Service
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
@@ -45,4 +51,28 @@ class AppLauncher : LauncherActivity() {
         BleService.update(this)
         super.onDestroy()
     }
+}
+
+object Ble {
+    var active = 0
+    var adapter: BluetoothAdapter? = null
+    val gatts = mutableListOf<BluetoothGatt>()
+    fun init(context: Context) { if (BuildConfig.BLUETOOTH) adapter = context.getSystemService(BluetoothManager::class.java)?.adapter }
+    fun closeAll() { gatts.forEach { it.close() }; gatts.clear() }
+}
+
+class BleService : Service() {
+    override fun onBind(intent: Intent?) = null
+    companion object {
+        fun update(context: Context) = Intent(context, BleService::class.java).let {
+            if (Ble.adapter != null && Ble.active > 0) context.startService(it) else context.stopService(it)
+        }
+    }
+}
+
+object Bridge {
+    val launchers = mutableMapOf<Activity, TwaLauncher>()
+    val callback = CustomTabsCallback()
+    fun add(activity: Activity, launcher: TwaLauncher) { launchers[activity] = launcher }
+    fun remove(activity: Activity, launcher: TwaLauncher) { launchers.remove(activity, launcher) }
 }
